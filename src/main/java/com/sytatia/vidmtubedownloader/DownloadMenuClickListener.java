@@ -1,0 +1,37 @@
+package com.sytatia.vidmtubedownloader;
+
+import android.os.Handler;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.sytatia.vidmtubedownloader.prefs.AppPrefs;
+
+import java.util.ArrayList;
+
+class DownloadMenuClickListener implements MenuItem.OnMenuItemClickListener {
+    final MainActivity activity;
+    final ArrayList items;
+
+    DownloadMenuClickListener(MainActivity activity, ArrayList arrayList) {
+        this.activity = activity;
+        items = arrayList;
+    }
+
+    /**
+     * The first click (flag false) sets the flag and shows progress for 2.5 s before opening the
+     * dialog. Later clicks open it at once. A null list shows a toast before the dialog call.
+     */
+    public boolean onMenuItemClick(MenuItem item) {
+        if (AppPrefs.getBoolean2(activity)) {
+            if (items == null) {
+                Toast.makeText(activity.getApplicationContext(), "Please choose Video first.", 0).show();
+            }
+            activity.showResolutionDialog(items);
+        } else {
+            AppPrefs.setBoolean(activity, Boolean.valueOf(true));
+            activity.progressDialog.show();
+            new Handler().postDelayed(new DelayedDownloadRunnable(this), 2500);
+        }
+        return false;
+    }
+}

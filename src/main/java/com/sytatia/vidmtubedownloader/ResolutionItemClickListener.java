@@ -1,0 +1,27 @@
+package com.sytatia.vidmtubedownloader;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+class ResolutionItemClickListener implements AdapterView.OnItemClickListener {
+    final android.support.v7.app.p dialog;
+    final ArrayList items;
+    final MainActivity activity;
+
+    ResolutionItemClickListener(MainActivity activity, ArrayList arrayList, android.support.v7.app.p dialog) {
+        this.activity = activity;
+        items = arrayList;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Starts the download of the tapped row, then closes the dialog. position is used as an index
+     * into items.
+     */
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.downloadResolution(items, position);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package com.sytatia.vidmtubedownloader.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class AppPrefs {
+
+    public static final String BOOLEAN = "com.video.matedownload";
+
+    static final String PREF_BOOLEAN = "boolean";
+
+    static final String PREF_BOOLEAN_SEARCH = "search";
+
+
+    /**
+     * Both flags share the app's default preferences file with any other settings.
+     */
+    public static SharedPreferences getPrefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+    public static void setBoolean(Context context, Boolean value) {
+        SharedPreferences.Editor editor = getPrefs(context).edit();
+        editor.putBoolean(BOOLEAN, value);
+        // commit writes synchronously before returning.
+        editor.commit();
+    }
+    public static Boolean getBoolean2(Context context) {
+        // False until setBoolean has stored a value.
+        return getPrefs(context).getBoolean(BOOLEAN, false);
+    }
+    public static void setSearch(Context context, Boolean value) {
+        SharedPreferences.Editor editor = getPrefs(context).edit();
+        editor.putBoolean(PREF_BOOLEAN_SEARCH, value);
+        editor.commit();
+    }
+    public static Boolean getSearch(Context context) {
+        // True until setSearch has stored a value.
+        return getPrefs(context).getBoolean(PREF_BOOLEAN_SEARCH, true);
+    }
+}
