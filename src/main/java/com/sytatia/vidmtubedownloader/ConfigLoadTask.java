@@ -40,7 +40,7 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
         if (activity.configResponse != null) {
             try {
                 activity.configJson = new JSONObject(activity.configResponse);
-                VideoJsonParser.prepare2(activity.configJson);
+                VideoJsonParser.prepare(activity.configJson);
                 activity.videoParser = VideoJsonParser.getInstance();
                 MainActivity.progressiveFiles = activity.videoParser.getProgressiveFiles();
                 // A new list is built on each parse. Each entry is labelled height then width, so
@@ -64,7 +64,7 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
     protected void onConfigLoaded(ArrayList<ResolutionItem> result) {
         // Runs on the UI thread and reads the activity's list, which is the same list fetchConfig
         // returned. Toast duration 1 is the long length.
-        activity.setupDownloadMenu(activity.resolutionItems);
+        activity.setDownloadMenu(activity.resolutionItems);
         Toast.makeText(activity.getApplicationContext(), "Link captured please press download button to download file.", 1).show();
         super.onPostExecute(result);
     }

@@ -14,7 +14,7 @@ class DelayedDownloadRunnable implements Runnable {
     }
 
     public void run() {
-        owner.activity.progressDialog.dismiss();
+        owner.activity.adsDialog.dismiss();
         if (owner.items == null) {
             Toast.makeText(owner.activity.getApplicationContext(), "Please choose Video first.", 0).show();
         }

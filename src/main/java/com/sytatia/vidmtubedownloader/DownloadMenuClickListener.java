@@ -29,7 +29,7 @@ class DownloadMenuClickListener implements MenuItem.OnMenuItemClickListener {
             activity.showResolutionDialog(items);
         } else {
             AppPrefs.setBoolean(activity, Boolean.valueOf(true));
-            activity.progressDialog.show();
+            activity.adsDialog.show();
             new Handler().postDelayed(new DelayedDownloadRunnable(this), 2500);
         }
         return false;

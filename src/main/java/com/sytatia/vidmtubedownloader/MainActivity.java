@@ -55,7 +55,7 @@ public class MainActivity extends r {
     private TextView tubeMateText, nextText, previousText;
     TextView pageNumberText;
 
-    static ArrayList <HashMap <String, String>> entries;
+    static ArrayList <HashMap <String, String>> progressiveFiles;
 
     private LinearLayout counterLayout;
 
@@ -160,23 +160,23 @@ public class MainActivity extends r {
     }
 	
 	ProgressDialog adsDialog;
-	String query;
-	String text1;
-	String text2;
-	String text3;
+	String configUrl;
+	String configResponse;
+	String currentUrl;
+	String capturedUrl;
 	
 	private int screenWidth;
 
     private String downloadUri;
 
-	ArrayList <ResolutionItem> resolutions;
-	JSONObject json;
-	VideoJsonParser parser;
+	ArrayList <ResolutionItem> resolutionItems;
+	JSONObject configJson;
+	VideoJsonParser videoParser;
 
 	String searchQuery;
-	int startPage = 1;
+	int captureCount = 1;
 	int currentPage = 1;
-    String title;
+    String videoId;
 
     /**
      * When a rationale is due, only a toast appears and no request is made. Otherwise the system

@@ -35,7 +35,7 @@ class MainWebViewClient extends WebViewClient {
                 int i = activity.capturedUrl.lastIndexOf("/");
                 if (i != -1) {
                     activity.videoId = activity.capturedUrl.substring(i + 1);
-                    activity.loadVideoConfig();
+                    activity.loadConfig();
                     activity.captureCount = activity.captureCount + 1;
                 }
             } else if (!activity.capturedUrl.equals(activity.currentUrl) && activity.captureCount == 2) {
@@ -43,7 +43,7 @@ class MainWebViewClient extends WebViewClient {
                 int i = activity.capturedUrl.lastIndexOf("/");
                 if (i != -1) {
                     activity.videoId = activity.capturedUrl.substring(i + 1);
-                    activity.loadVideoConfig();
+                    activity.loadConfig();
                 }
             }
         }
@@ -63,12 +63,12 @@ class MainWebViewClient extends WebViewClient {
     }
 
     public void onPageFinished(WebView view, String url) {
-        activity.onPageLoadFinished();
+        activity.hideLoading();
         super.onPageFinished(view, url);
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        activity.onPageLoadStarted();
+        activity.showLoading();
         super.onPageStarted(view, url, favicon);
     }
 }

@@ -21,7 +21,7 @@ class ResolutionItemClickListener implements AdapterView.OnItemClickListener {
      * into items.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.downloadResolution(items, position);
+        activity.showDownloadDialog(items, position);
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
      */
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            MenuItem searchMenuItem = activity.optionsMenu.findItem(R.id.action_search);
+            MenuItem searchMenuItem = activity.menu.findItem(R.id.action_search);
             if (searchMenuItem != null) {
                 searchMenuItem.collapseActionView();
             }

@@ -18,7 +18,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         activity.search(Boolean.valueOf(true), query);
         AdManager.showInterstitial(activity.getApplicationContext());
-        activity.setupDownloadMenu(null);
+        activity.setDownloadMenu(null);
         return false;
     }
 

@@ -13,6 +13,6 @@ class StreamPreparedListener implements MediaPlayer.OnPreparedListener {
      * Playback starts only after the player reports it is prepared.
      */
     public void onPrepared(MediaPlayer mediaPlayer) {
-        streaming.mediaPlayer.start();
+        streaming.videoView.start();
     }
 }

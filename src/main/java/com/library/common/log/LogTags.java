@@ -1,0 +1,5 @@
+package com.library.common.log;
+
+public class LogTags {
+    public static final String TAG = "VidmTubeDownloader";
+}
