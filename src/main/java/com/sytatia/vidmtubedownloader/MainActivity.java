@@ -248,6 +248,7 @@ public class MainActivity extends r {
         // The counter starts at 1, matching currentPage.
         pageNumberText.setText("" + currentPage);
         previousText.setOnClickListener(new PreviousPageListener(this));
+        nextText.setOnClickListener(new NextPageListener(this));
 	}
 	
 	Menu menu;
