@@ -43,6 +43,8 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
                 VideoJsonParser.prepare(activity.configJson);
                 activity.videoParser = VideoJsonParser.getInstance();
                 MainActivity.progressiveFiles = activity.videoParser.getProgressiveFiles();
+                // A config without progressive files leaves resolutionItems as it was.
+                if (MainActivity.progressiveFiles == null) return activity.resolutionItems;
                 // A new list is built on each parse. Each entry is labelled height then width, so
                 // height "720" and width "1280" give "720x1280".
                 activity.resolutionItems = new ArrayList();

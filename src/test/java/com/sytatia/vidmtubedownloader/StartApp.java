@@ -16,13 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
 import java.io.FileOutputStream;
+
+import playerconfig.PlayerConfigServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: launches the manifest's launcher activity as the phone would, prints what the
- * first screen shows and saves it as target/start-screen.png. Run it with mvn test -Dtest=StartApp.
+ * The app's start: brings up the player-config stand-in on the video folders under
+ * -Dplayerconfig.videos (target/videos by default), launches the manifest's launcher activity as the
+ * phone would, prints what the first screen shows and saves it as target/start-screen.png. Run it
+ * with mvn test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        File videos = new File(System.getProperty("playerconfig.videos", "target/videos"));
+        videos.mkdirs();
+        HttpsServer server = PlayerConfigServer.start(videos);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -48,5 +58,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        server.stop(0);
     }
 }
