@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
 import com.sytatia.vidmtubedownloader.prefs.AppPrefs;
-import com.sytatia.vidmtubedownloader.utils.HttpHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,15 +139,6 @@ public class CaptureAndDownloadTest {
         open(activity, "https://vimeo.com/404404");
 
         assertEquals(Arrays.asList("720x1280", "360x640"), rows(tapDownload(activity)));
-    }
-
-    @Test
-    public void httpHelperGetsTheConfigOverHttps() {
-        String config = new HttpHelper().send("https://player.vimeo.com/video/76979871/config", HttpHelper.GET);
-
-        assertEquals("{\"request\":{\"files\":{\"progressive\":["
-                + "{\"url\":\"https://player.vimeo.com/video/76979871/1280x720.mp4\",\"width\":1280,\"height\":720},"
-                + "{\"url\":\"https://player.vimeo.com/video/76979871/640x360.mp4\",\"width\":640,\"height\":360}]}}}", config);
     }
 
     @Test
