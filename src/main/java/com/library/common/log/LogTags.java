@@ -1,5 +1,5 @@
 package com.library.common.log;
 
 public class LogTags {
-    public static final String TAG = "VidmTubeDownloader";
+    public static final String TAG = "VideoDownloader";
 }
