@@ -53,10 +53,12 @@ public class PlayerConfigServer {
         String path = exchange.getRequestURI().getPath();
         Matcher config = CONFIG.matcher(path);
         Matcher file = FILE.matcher(path);
-        if (config.matches() && new File(videos, config.group(1)).isDirectory()) {
-            send(exchange, 200, "application/json", config(config.group(1), new File(videos, config.group(1))).getBytes(StandardCharsets.UTF_8));
-        } else if (file.matches() && new File(videos, file.group(1) + "/" + file.group(2)).isFile()) {
-            send(exchange, 200, "video/mp4", Files.readAllBytes(new File(videos, file.group(1) + "/" + file.group(2)).toPath()));
+        // The context is /video/, so the rest of the path is <id>/config or <id>/<file>.
+        File requested = new File(videos, path.substring("/video/".length()));
+        if (config.matches() && requested.getParentFile().isDirectory()) {
+            send(exchange, 200, "application/json", config(config.group(1), requested.getParentFile()).getBytes(StandardCharsets.UTF_8));
+        } else if (file.matches() && requested.isFile()) {
+            send(exchange, 200, "video/mp4", Files.readAllBytes(requested.toPath()));
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }

@@ -92,7 +92,7 @@ public class DownloadActivityTest {
 
     static List<String> titles(DownloadActivity activity) {
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; activity.videoList.getAdapter() != null && i < activity.videoList.getAdapter().getCount(); i++) {
+        for (int i = 0; i < activity.videoList.getAdapter().getCount(); i++) {
             titles.add(((TextView) row(activity, i).findViewById(R.id.fileManagerFileName)).getText().toString());
         }
         return titles;
