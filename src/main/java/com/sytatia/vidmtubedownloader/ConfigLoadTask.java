@@ -34,17 +34,17 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
         activity.configUrl = "https://player.vimeo.com/video/" + activity.videoId + "/config";
         Log.e(LogTags.TAG, "urlConfig >>> " + activity.configUrl);
         HttpHelper httpHelper = new HttpHelper();
-        // A null response skips parsing, so resolutionItems keeps its previous value, which may be
-        // null.
+        // A failed request or a bad reply leaves no download choices.
         activity.configResponse = httpHelper.send(activity.configUrl, 1);
+        activity.resolutionItems = null;
         if (activity.configResponse != null) {
             try {
                 activity.configJson = new JSONObject(activity.configResponse);
                 VideoJsonParser.prepare(activity.configJson);
                 activity.videoParser = VideoJsonParser.getInstance();
                 MainActivity.progressiveFiles = activity.videoParser.getProgressiveFiles();
-                // A config without progressive files leaves resolutionItems as it was.
-                if (MainActivity.progressiveFiles == null) return activity.resolutionItems;
+                // A config without progressive files captures nothing.
+                if (MainActivity.progressiveFiles == null) return null;
                 // A new list is built on each parse. Each entry is labelled height then width, so
                 // height "720" and width "1280" give "720x1280".
                 activity.resolutionItems = new ArrayList();
@@ -52,7 +52,7 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
                     activity.resolutionItems.add(new ResolutionItem(((String) ((HashMap) MainActivity.progressiveFiles.get(i)).get("height")) + "x" + ((String) ((HashMap) MainActivity.progressiveFiles.get(i)).get("width")), (String) ((HashMap) MainActivity.progressiveFiles.get(i)).get("url"), activity.videoId));
                 }
             } catch (JSONException e) {
-                // A bad reply is only logged, and resolutionItems keeps whatever it held before.
+                // A bad reply is only logged, and resolutionItems stays null.
                 e.printStackTrace();
             }
         }
@@ -65,9 +65,9 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
 
     protected void onConfigLoaded(ArrayList<ResolutionItem> result) {
         // Runs on the UI thread and reads the activity's list, which is the same list fetchConfig
-        // returned. Toast duration 1 is the long length.
+        // returned. Toast duration 1 is the long length; nothing captured shows no toast.
         activity.setDownloadMenu(activity.resolutionItems);
-        Toast.makeText(activity.getApplicationContext(), "Link captured please press download button to download file.", 1).show();
+        if (result != null) Toast.makeText(activity.getApplicationContext(), "Link captured please press download button to download file.", 1).show();
         super.onPostExecute(result);
     }
 }

@@ -187,10 +187,10 @@ public class DownloadActivity extends r {
                     videos.remove(i);
                     i--;
                 }
-                i++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            i++;
         }
         adapter.notifyDataSetChanged();
         Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class MainActivity extends r {
     /**
      * Queues docSource with the system DownloadManager into DownloadAll on external storage. The
      * file is named after downloadUrl, which is the video id, plus the first of .mp4, .3gp or .avi
-     * found in the source URL. Errors are only printed.
+     * found in the source URL, or .mp4 when it has none. Errors are only printed.
      */
     public void download(String docSource, String downloadUrl) {
         try {
@@ -98,6 +98,7 @@ public class MainActivity extends r {
             if (docSource.contains(".mp4")) downloadUri = "file://" + dirPath + "/" + downloadUrl + ".mp4";
             else  if (docSource.contains(".3gp")) downloadUri = "file://" + dirPath + "/" + downloadUrl + ".3gp";
             else if (docSource.contains(".avi")) downloadUri = "file://" + dirPath + "/" + downloadUrl + ".avi";
+            else downloadUri = "file://" + dirPath + "/" + downloadUrl + ".mp4";
             DownloadManager downloadManager;
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(docSource));
             request.setDestinationUri(Uri.parse(downloadUri));
@@ -268,15 +269,17 @@ public class MainActivity extends r {
 
 
 	/**
-	 * Back steps the web view back when it can, then still passes the key to the superclass. On
-	 * the first press while the AppPrefs search flag is unset, it only counts the press and sets
-	 * the flag. The next press shows the rate dialog and resets the count to 0, and every press
-	 * after that shows the dialog again.
+	 * Back steps the web view back when it can and then keeps the key; otherwise the key goes on to
+	 * the superclass, which closes the screen. On the first press while the AppPrefs search flag is
+	 * unset, it only counts the press and sets the flag. The next press shows the rate dialog and
+	 * resets the count to 0, and every press after that shows the dialog again.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean steppedBack = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
+                steppedBack = true;
             }
 			if(!AppPrefs.getSearch(this)){
 				backPressCount++;
@@ -294,7 +297,7 @@ public class MainActivity extends r {
 			}
 		}
 		
-		return super.onKeyDown(keyCode, event);
+		return steppedBack || super.onKeyDown(keyCode, event);
 	}
 	
 	SearchView searchView;
@@ -308,7 +311,9 @@ public class MainActivity extends r {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE)
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
+            // Once refused for good no rationale is due, and asking again would only be refused again.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 requestStoragePermission();
     }
 	

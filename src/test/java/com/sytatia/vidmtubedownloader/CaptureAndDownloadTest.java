@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
 import com.sytatia.vidmtubedownloader.prefs.AppPrefs;
+import com.sytatia.vidmtubedownloader.utils.VideoJsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +46,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,17 +132,40 @@ public class CaptureAndDownloadTest {
         assertEquals(Arrays.asList("240x426"), rows(tapDownload(activity)));
     }
 
+    void assertCapturesNothing(MainActivity activity, String page) {
+        ShadowToast.reset();
+        open(activity, page);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(0, rows(tapDownload(activity)).size());
+    }
+
     @Test
-    public void aConfigWithoutProgressiveFilesOrABadBodyKeepsTheChoices() throws IOException {
+    public void aConfigWithoutFilesABadBodyOrAFailedRequestCapturesNothing() throws IOException {
         addVideo("1084537");
         MainActivity activity = searched();
         AppPrefs.setBoolean(activity, true);
         open(activity, VIDEO);
+        assertCapturesNothing(activity, "https://vimeo.com/1084537");
+        open(activity, VIDEO);
+        assertCapturesNothing(activity, "https://vimeo.com/404404");
+        open(activity, VIDEO);
+        server.stop(0);
+        assertCapturesNothing(activity, "https://vimeo.com/5");
+    }
 
-        open(activity, "https://vimeo.com/1084537");
-        open(activity, "https://vimeo.com/404404");
-
-        assertEquals(Arrays.asList("720x1280", "360x640"), rows(tapDownload(activity)));
+    @Test
+    public void aDocumentWithoutARequestLeavesNoParsedDocument() throws JSONException {
+        VideoJsonParser.prepare(new JSONObject("{\"request\":{\"files\":{}}}"));
+        try {
+            VideoJsonParser.prepare(new JSONObject("{}"));
+            fail();
+        } catch (JSONException expected) {
+        }
+        try {
+            VideoJsonParser.getInstance();
+            fail();
+        } catch (IllegalAccessError expected) {
+        }
     }
 
     @Test
@@ -176,6 +203,22 @@ public class CaptureAndDownloadTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DownloadAll/76979871.mp4"),
                 new File(shadowOf(request).getDestination().getPath()));
         assertEquals("Downloading video! Please wait for a moment!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSourceWithoutAKnownExtensionIsSavedUnderItsOwnVideoId() {
+        MainActivity activity = MainActivityTest.launch();
+        activity.download("https://player.vimeo.com/video/1/640x360.mp4", "1");
+        activity.download("https://player.vimeo.com/video/2/stream", "2");
+
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+        List<String> destinations = new ArrayList<String>();
+        Cursor queued = downloads.query(new DownloadManager.Query());
+        while (queued.moveToNext()) {
+            DownloadManager.Request request = shadowOf(downloads).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+            destinations.add(new File(shadowOf(request).getDestination().getPath()).getName());
+        }
+        assertEquals(Arrays.asList("1.mp4", "2.mp4"), destinations);
     }
 
     @Test

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,11 +97,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storagePermissionIsAskedAgainWhenDeniedAndExplainedWhenDue() {
-        MainActivity denied = launch();
-        ShadowActivity.PermissionsRequest first = shadowOf(denied).getLastRequestedPermission();
-        denied.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[] {-1});
-        assertNotSame(first, shadowOf(denied).getLastRequestedPermission());
+    public void storagePermissionIsNotAskedAgainOnceRefusedAndExplainedWhenDue() {
+        MainActivity refused = launch();
+        ShadowActivity.PermissionsRequest first = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[] {-1});
+        assertSame(first, shadowOf(refused).getLastRequestedPermission());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
@@ -234,8 +235,13 @@ public class MainActivityTest {
         submitSearch(activity, "cats");
         WebView webView = webView(activity);
         shadowOf(webView).getWebViewClient().onLoadResource(webView, "https://vimeo.com/search/track?q=cats");
+        shadowOf(webView).pushEntryToHistory(String.format(RESULTS, 1));
+        shadowOf(webView).pushEntryToHistory("https://vimeo.com/76979871");
 
         pressBack(activity);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(String.format(RESULTS, 1), webView.getUrl());
+        assertFalse(activity.isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         pressBack(activity);

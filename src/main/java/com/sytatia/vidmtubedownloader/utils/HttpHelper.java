@@ -22,11 +22,6 @@ public class HttpHelper {
 	public final static int GET = 1;
 	public final static int POST = 2;
 	
-	/**
-	 * Shared by all instances.
-	 */
-	static String lastResponse = null;
-	
 	/*
 	 * send request and return result
 	 */
@@ -35,11 +30,10 @@ public class HttpHelper {
 	}
 	/**
 	 * params become a UTF-8 query string for GET and a form body for POST; a new client is built
-	 * for every call. On a protocol or I/O error the stack trace is printed and whatever
-	 * lastResponse already holds is returned.
+	 * for every call. On a protocol or I/O error the stack trace is printed and null is returned.
 	 */
 	public String send(String url, int method, List<NameValuePair> params) {
-		
+		String response = null;
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
@@ -67,14 +61,14 @@ public class HttpHelper {
 			
 			HttpEntity httpEntity = httpResponse.getEntity();
 			// The whole body is read into memory as one string.
-			lastResponse = EntityUtils.toString(httpEntity);
+			response = EntityUtils.toString(httpEntity);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		return lastResponse;
+		return response;
 	}
 
 }

@@ -31,11 +31,12 @@ public class VideoJsonParser {
 		return instance;
 	}
 	
-	public static void prepare(JSONObject data){
+	public static void prepare(JSONObject data) throws JSONException {
 			try {
 				instance = new VideoJsonParser(data);
 			} catch (JSONException e) {
-				e.printStackTrace();
+				instance = null;
+				throw e;
 			}
 	}
 	/**
