@@ -108,6 +108,17 @@ public class CaptureAndDownloadTest {
         return rows;
     }
 
+    /** The requests that DownloadManager holds, in the order they were queued. */
+    static List<DownloadManager.Request> queued(MainActivity activity) {
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+        List<DownloadManager.Request> requests = new ArrayList<DownloadManager.Request>();
+        Cursor queued = downloads.query(new DownloadManager.Query());
+        while (queued.moveToNext()) {
+            requests.add(shadowOf(downloads).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
+        }
+        return requests;
+    }
+
     @Test
     public void openingAVideoPageCapturesItsResolutions() {
         MainActivity activity = searched();
@@ -194,11 +205,8 @@ public class CaptureAndDownloadTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
 
-        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
-        Cursor queued = downloads.query(new DownloadManager.Query());
-        queued.moveToFirst();
-        DownloadManager.Request request = shadowOf(downloads).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+        assertEquals(1, shadowOf(activity.getSystemService(DownloadManager.class)).getRequestCount());
+        DownloadManager.Request request = queued(activity).get(0);
         assertEquals("https://player.vimeo.com/video/76979871/640x360.mp4", shadowOf(request).getUri().toString());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DownloadAll/76979871.mp4"),
                 new File(shadowOf(request).getDestination().getPath()));
@@ -211,11 +219,8 @@ public class CaptureAndDownloadTest {
         activity.download("https://player.vimeo.com/video/1/640x360.mp4", "1");
         activity.download("https://player.vimeo.com/video/2/stream", "2");
 
-        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
         List<String> destinations = new ArrayList<String>();
-        Cursor queued = downloads.query(new DownloadManager.Query());
-        while (queued.moveToNext()) {
-            DownloadManager.Request request = shadowOf(downloads).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+        for (DownloadManager.Request request : queued(activity)) {
             destinations.add(new File(shadowOf(request).getDestination().getPath()).getName());
         }
         assertEquals(Arrays.asList("1.mp4", "2.mp4"), destinations);
