@@ -10,7 +10,6 @@ import com.sytatia.vidmtubedownloader.utils.HttpHelper;
 import com.sytatia.vidmtubedownloader.utils.VideoJsonParser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +34,7 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
         Log.e(LogTags.TAG, "urlConfig >>> " + activity.configUrl);
         HttpHelper httpHelper = new HttpHelper();
         // A failed request or a bad reply leaves no download choices.
-        activity.configResponse = httpHelper.send(activity.configUrl, 1);
+        activity.configResponse = httpHelper.send(activity.configUrl, HttpHelper.GET);
         activity.resolutionItems = null;
         if (activity.configResponse != null) {
             try {
@@ -47,9 +46,9 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
                 if (MainActivity.progressiveFiles == null) return null;
                 // A new list is built on each parse. Each entry is labelled height then width, so
                 // height "720" and width "1280" give "720x1280".
-                activity.resolutionItems = new ArrayList();
+                activity.resolutionItems = new ArrayList<ResolutionItem>();
                 for (int i = 0; i < MainActivity.progressiveFiles.size(); i++) {
-                    activity.resolutionItems.add(new ResolutionItem(((String) ((HashMap) MainActivity.progressiveFiles.get(i)).get("height")) + "x" + ((String) ((HashMap) MainActivity.progressiveFiles.get(i)).get("width")), (String) ((HashMap) MainActivity.progressiveFiles.get(i)).get("url"), activity.videoId));
+                    activity.resolutionItems.add(new ResolutionItem(MainActivity.progressiveFiles.get(i).get("height") + "x" + MainActivity.progressiveFiles.get(i).get("width"), MainActivity.progressiveFiles.get(i).get("url"), activity.videoId));
                 }
             } catch (JSONException e) {
                 // A bad reply is only logged, and resolutionItems stays null.
@@ -65,9 +64,9 @@ class ConfigLoadTask extends AsyncTask<Void, Integer, ArrayList<ResolutionItem>>
 
     protected void onConfigLoaded(ArrayList<ResolutionItem> result) {
         // Runs on the UI thread and reads the activity's list, which is the same list fetchConfig
-        // returned. Toast duration 1 is the long length; nothing captured shows no toast.
+        // returned. Nothing captured shows no toast.
         activity.setDownloadMenu(activity.resolutionItems);
-        if (result != null) Toast.makeText(activity.getApplicationContext(), "Link captured please press download button to download file.", 1).show();
+        if (result != null) Toast.makeText(activity.getApplicationContext(), "Link captured please press download button to download file.", Toast.LENGTH_LONG).show();
         super.onPostExecute(result);
     }
 }

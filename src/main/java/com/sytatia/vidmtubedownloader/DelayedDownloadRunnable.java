@@ -16,7 +16,7 @@ class DelayedDownloadRunnable implements Runnable {
     public void run() {
         owner.activity.adsDialog.dismiss();
         if (owner.items == null) {
-            Toast.makeText(owner.activity.getApplicationContext(), "Please choose Video first.", 0).show();
+            Toast.makeText(owner.activity.getApplicationContext(), "Please choose Video first.", Toast.LENGTH_SHORT).show();
         }
         owner.activity.showResolutionDialog(owner.items);
     }

@@ -42,7 +42,7 @@ public class DownloadActivity extends r {
 	 */
 	public static Bitmap createThumbnail(String path) {
         Bitmap bitmap = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             bitmap = ThumbnailUtils.createVideoThumbnail(path, Video.Thumbnails.MICRO_KIND);
             if (bitmap != null)
                 return bitmap;
@@ -56,7 +56,7 @@ public class DownloadActivity extends r {
             setDataSource.invoke(instance, path);
             // Up to API 9 the shown code grabs a frame with captureFrame; newer levels try the
             // embedded picture first.
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 Method captureFrame = mediaMetadataRetriever.getMethod("captureFrame");
                 bitmap = (Bitmap) captureFrame.invoke(instance);
             } else {
@@ -167,7 +167,7 @@ public class DownloadActivity extends r {
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i).getSelected() == 1) index++;
         }
-        return index > 0 ? true : false;
+        return index > 0;
     }
 
     /**

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 class DownloadDialogListener implements DialogListener {
     final MainActivity activity;
-    final ArrayList items;
+    final ArrayList<ResolutionItem> items;
     final int position;
 
-    DownloadDialogListener(MainActivity activity, ArrayList items, int position) {
+    DownloadDialogListener(MainActivity activity, ArrayList<ResolutionItem> items, int position) {
         this.activity = activity;
         this.items = items;
         this.position = position;
@@ -27,7 +27,7 @@ class DownloadDialogListener implements DialogListener {
     public void onConfirm() {
         // The interstitial is shown before the download is queued.
         AdManager.showInterstitial(activity.getApplicationContext());
-        activity.download(((ResolutionItem)items.get(position)).getUrl(), ((ResolutionItem)items.get(position)).getVideoId());
+        activity.download(items.get(position).getUrl(), items.get(position).getVideoId());
         // This toast appears even when download fails, since download catches its own errors.
         Toast.makeText(activity.getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
     }

@@ -4,15 +4,16 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.sytatia.vidmtubedownloader.adapter.ResolutionItem;
 import com.sytatia.vidmtubedownloader.prefs.AppPrefs;
 
 import java.util.ArrayList;
 
 class DownloadMenuClickListener implements MenuItem.OnMenuItemClickListener {
     final MainActivity activity;
-    final ArrayList items;
+    final ArrayList<ResolutionItem> items;
 
-    DownloadMenuClickListener(MainActivity activity, ArrayList arrayList) {
+    DownloadMenuClickListener(MainActivity activity, ArrayList<ResolutionItem> arrayList) {
         this.activity = activity;
         items = arrayList;
     }
@@ -24,11 +25,11 @@ class DownloadMenuClickListener implements MenuItem.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         if (AppPrefs.getBoolean2(activity)) {
             if (items == null) {
-                Toast.makeText(activity.getApplicationContext(), "Please choose Video first.", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please choose Video first.", Toast.LENGTH_SHORT).show();
             }
             activity.showResolutionDialog(items);
         } else {
-            AppPrefs.setBoolean(activity, Boolean.valueOf(true));
+            AppPrefs.setBoolean(activity, true);
             activity.adsDialog.show();
             new Handler().postDelayed(new DelayedDownloadRunnable(this), 2500);
         }

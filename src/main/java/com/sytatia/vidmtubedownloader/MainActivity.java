@@ -228,7 +228,7 @@ public class MainActivity extends r {
         AdManager.loadInterstitial(getApplicationContext());
 
 		webView = (DMWebVideoView) findViewById(R.id.dmWebVideoView);
-		tubeMateText = (android.widget.TextView) findViewById(R.id.txtTubematetext);
+		tubeMateText = (TextView) findViewById(R.id.txtTubematetext);
         counterLayout = (LinearLayout) findViewById(R.id.layoutCounter);
         previousText = (TextView) findViewById(R.id.txtPrevious);
         nextText = (TextView) findViewById(R.id.txtNext);
@@ -260,7 +260,7 @@ public class MainActivity extends r {
 		this.menu = menu;
 		setupSearch();
         // Installs the download listener with no resolutions yet; a later call replaces it.
-        setDownloadMenu((ArrayList<ResolutionItem>) null);
+        setDownloadMenu(null);
         setupDownloadMenu();
 		return super.onCreateOptionsMenu(menu);
 	}

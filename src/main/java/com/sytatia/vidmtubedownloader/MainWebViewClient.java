@@ -22,7 +22,7 @@ class MainWebViewClient extends WebViewClient {
     public void onLoadResource(WebView view, String url) {
         // Seeing the search tracking request clears the saved search flag.
         if (url.contains("https://vimeo.com/search/track")) {
-            AppPrefs.setSearch(activity, Boolean.valueOf(false));
+            AppPrefs.setSearch(activity, false);
             Log.e("URl", "URL>>>>> 1....   " + url);
         }
         // On a vimeo.com/<id> page, take the id from the URL and load its config

@@ -3,14 +3,16 @@ package com.sytatia.vidmtubedownloader;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.sytatia.vidmtubedownloader.adapter.ResolutionItem;
+
 import java.util.ArrayList;
 
 class ResolutionItemClickListener implements AdapterView.OnItemClickListener {
     final android.support.v7.app.p dialog;
-    final ArrayList items;
+    final ArrayList<ResolutionItem> items;
     final MainActivity activity;
 
-    ResolutionItemClickListener(MainActivity activity, ArrayList arrayList, android.support.v7.app.p dialog) {
+    ResolutionItemClickListener(MainActivity activity, ArrayList<ResolutionItem> arrayList, android.support.v7.app.p dialog) {
         this.activity = activity;
         items = arrayList;
         this.dialog = dialog;

@@ -16,7 +16,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
      * items. Returning false keeps the SearchView's default action.
      */
     public boolean onQueryTextSubmit(String query) {
-        activity.search(Boolean.valueOf(true), query);
+        activity.search(true, query);
         AdManager.showInterstitial(activity.getApplicationContext());
         activity.setDownloadMenu(null);
         return false;

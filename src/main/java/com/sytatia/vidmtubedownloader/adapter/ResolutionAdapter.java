@@ -29,11 +29,11 @@ public class ResolutionAdapter extends BaseAdapter {
 
     public Object getItem(int position) {
         // With no list, this returns Integer 0, not null.
-        return this.resolutions != null ? this.resolutions.get(position) : Integer.valueOf(0);
+        return this.resolutions != null ? this.resolutions.get(position) : 0;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -42,13 +42,13 @@ public class ResolutionAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_adpter_resolution, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_adpter_resolution, null);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.resolution);
-        if (((ResolutionItem) this.resolutions.get(position)).getName() != null) {
-            textView.setText(((ResolutionItem) this.resolutions.get(position)).getName());
-        } else if (((ResolutionItem) this.resolutions.get(position)).getResolution() != null) {
-            textView.setText(((ResolutionItem) this.resolutions.get(position)).getResolution());
+        if (this.resolutions.get(position).getName() != null) {
+            textView.setText(this.resolutions.get(position).getName());
+        } else if (this.resolutions.get(position).getResolution() != null) {
+            textView.setText(this.resolutions.get(position).getResolution());
         }
         return convertView;
     }

@@ -21,11 +21,10 @@ class VideoCheckListener implements View.OnClickListener {
         CheckedTextView checkBox = (CheckedTextView) v;
         if (checkBox.isChecked()) {
             checkBox.setChecked(false);
-            ((VideoItem) adapter.videos.get(position)).setSelected(0);
+            adapter.videos.get(position).setSelected(0);
         } else {
             checkBox.setChecked(true);
-            ((VideoItem) adapter.videos.get(position)).setSelected(1);
+            adapter.videos.get(position).setSelected(1);
         }
-        ((VideoItem) adapter.videos.get(position)).getSelected();
     }
 }

@@ -19,7 +19,7 @@ class VideoItemClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         Intent streamintent = new Intent(adapter.activity, Streming.class);
-        streamintent.putExtra("video_url", ((VideoItem) adapter.videos.get(position)).getUrl());
+        streamintent.putExtra("video_url", adapter.videos.get(position).getUrl());
         adapter.activity.startActivity(streamintent);
     }
 }

@@ -42,14 +42,14 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent) {
         // Rows are recycled. A new view stores its children in a ViewHolder tag, and a reused view
         // reads them back.
         if (view == null) {
-            view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.list_video_adapter, null);
+            view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_video_adapter, null);
             this.holder = new ViewHolder();
             this.holder.layout = (RelativeLayout) view.findViewById(R.id.layout_video_item);
             this.holder.thumbnail = (ImageView) view.findViewById(R.id.fileManagerFileTypeImage);
@@ -59,14 +59,14 @@ public class VideoListAdapter extends BaseAdapter {
         } else {
             this.holder = (ViewHolder) view.getTag();
         }
-        this.holder.thumbnail.setImageBitmap(((VideoItem) this.videos.get(position)).getThumbnail());
-        this.holder.title.setText(((VideoItem) this.videos.get(position)).getTitle());
+        this.holder.thumbnail.setImageBitmap(this.videos.get(position).getThumbnail());
+        this.holder.title.setText(this.videos.get(position).getTitle());
         // Listeners are created on every bind, so a recycled row acts on its current position and
         // not the one it was built for.
         this.holder.layout.setOnClickListener(new VideoItemClickListener(this, position));
         // Only 1 means checked. Every value is written back, so a recycled row never keeps an old
         // state.
-        if (((VideoItem) this.videos.get(position)).getSelected() == 1) {
+        if (this.videos.get(position).getSelected() == 1) {
             this.holder.checkBox.setChecked(true);
         } else {
             this.holder.checkBox.setChecked(false);
