@@ -23,13 +23,13 @@ class DownloadMenuClickListener implements MenuItem.OnMenuItemClickListener {
      * dialog. Later clicks open it at once. A null list shows a toast before the dialog call.
      */
     public boolean onMenuItemClick(MenuItem item) {
-        if (AppPrefs.getBoolean2(activity)) {
+        if (AppPrefs.getAdsShown(activity)) {
             if (items == null) {
                 Toast.makeText(activity.getApplicationContext(), "Please choose Video first.", Toast.LENGTH_SHORT).show();
             }
             activity.showResolutionDialog(items);
         } else {
-            AppPrefs.setBoolean(activity, true);
+            AppPrefs.setAdsShown(activity, true);
             activity.adsDialog.show();
             new Handler().postDelayed(new DelayedDownloadRunnable(this), 2500);
         }

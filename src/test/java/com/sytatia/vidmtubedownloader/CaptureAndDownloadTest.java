@@ -126,7 +126,7 @@ public class CaptureAndDownloadTest {
         assertEquals(1, open(activity, VIDEO));
 
         assertEquals("Link captured please press download button to download file.", ShadowToast.getTextOfLatestToast());
-        AppPrefs.setBoolean(activity, true);
+        AppPrefs.setAdsShown(activity, true);
         assertEquals(Arrays.asList("720x1280", "360x640"), rows(tapDownload(activity)));
     }
 
@@ -134,7 +134,7 @@ public class CaptureAndDownloadTest {
     public void eachPageIsFetchedOnceAndAnotherPageReplacesTheChoices() throws IOException {
         addVideo("1084537", "426x240.mp4");
         MainActivity activity = searched();
-        AppPrefs.setBoolean(activity, true);
+        AppPrefs.setAdsShown(activity, true);
 
         assertEquals(1, open(activity, VIDEO));
         assertEquals(0, open(activity, VIDEO));
@@ -154,7 +154,7 @@ public class CaptureAndDownloadTest {
     public void aConfigWithoutFilesABadBodyOrAFailedRequestCapturesNothing() throws IOException {
         addVideo("1084537");
         MainActivity activity = searched();
-        AppPrefs.setBoolean(activity, true);
+        AppPrefs.setAdsShown(activity, true);
         open(activity, VIDEO);
         assertCapturesNothing(activity, "https://vimeo.com/1084537");
         open(activity, VIDEO);

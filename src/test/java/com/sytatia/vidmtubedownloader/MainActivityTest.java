@@ -135,7 +135,7 @@ public class MainActivityTest {
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertFalse(searchItem.isActionViewExpanded());
 
-        AppPrefs.setBoolean(activity, true);
+        AppPrefs.setAdsShown(activity, true);
         shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_down, 0);
         shadowOf(getMainLooper()).idle();
         assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());

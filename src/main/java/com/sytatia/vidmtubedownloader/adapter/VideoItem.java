@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 
 /**
  * One saved video. selected is 1 when checked and 0 otherwise, as written by the row's check box.
- * format and path are stored without getters.
+ * duration, artist and tags are stored without getters.
  */
 public class VideoItem {
-    String format;
-    String path;
+    String tags;
+    String artist;
     int selected;
     Bitmap thumbnail;
     String title;
     String url;
-    String videoId;
+    String duration;
 
     public String getTitle() {
         return this.title;
@@ -23,14 +23,14 @@ public class VideoItem {
         this.selected = selected;
     }
 
-    public VideoItem(String title, String url, String videoId, String path, String format, int selected, Bitmap thumbnail) {
+    public VideoItem(String title, String url, String duration, String artist, String tags, int selected, Bitmap thumbnail) {
         this.title = title;
         this.url = url;
-        this.videoId = videoId;
+        this.duration = duration;
         this.selected = selected;
         this.thumbnail = thumbnail;
-        this.path = path;
-        this.format = format;
+        this.artist = artist;
+        this.tags = tags;
     }
 
     public String getUrl() {

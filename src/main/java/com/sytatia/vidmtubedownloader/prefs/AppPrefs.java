@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 public class AppPrefs {
 
-    public static final String BOOLEAN = "com.video.matedownload";
+    public static final String ADS_SHOWN = "com.video.matedownload";
 
     static final String PREF_BOOLEAN = "boolean";
 
@@ -19,15 +19,15 @@ public class AppPrefs {
     public static SharedPreferences getPrefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
-    public static void setBoolean(Context context, Boolean value) {
+    public static void setAdsShown(Context context, Boolean value) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putBoolean(BOOLEAN, value);
+        editor.putBoolean(ADS_SHOWN, value);
         // commit writes synchronously before returning.
         editor.commit();
     }
-    public static Boolean getBoolean2(Context context) {
-        // False until setBoolean has stored a value.
-        return getPrefs(context).getBoolean(BOOLEAN, false);
+    public static Boolean getAdsShown(Context context) {
+        // False until setAdsShown has stored a value.
+        return getPrefs(context).getBoolean(ADS_SHOWN, false);
     }
     public static void setSearch(Context context, Boolean value) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
