@@ -1,12 +1,13 @@
 package com.sytatia.vidmtubedownloader;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener {
-    final android.support.v7.app.p dialog;
+    final AlertDialog dialog;
     final MainActivity activity;
 
-    DialogDismissListener(MainActivity activity, android.support.v7.app.p dialog) {
+    DialogDismissListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore.Video;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -28,7 +28,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public class DownloadActivity extends r {
+public class DownloadActivity extends AppCompatActivity {
     TextView pathText;
     TextView noVideoText;
     ListView videoList;

@@ -12,9 +12,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.p;
-import android.support.v7.app.q;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * Hosts a web view for search results, paging controls and the download menus. Downloads go to the
  * DownloadAll folder that DownloadActivity lists.
  */
-public class MainActivity extends r {
+public class MainActivity extends AppCompatActivity {
     private DMWebVideoView webView;
     private WebSettings webSettings;
     private TextView tubeMateText, nextText, previousText;
@@ -136,11 +135,11 @@ public class MainActivity extends r {
      */
     public void showResolutionDialog(final ArrayList <ResolutionItem> items) {
 
-        q dialogBuilder = new q(new ContextThemeWrapper(this, R.style.MyDialog));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.MyDialog));
         View dialogView = getLayoutInflater().inflate(R.layout.layout_video_resolution, null);
 
         ListView listView = (ListView) dialogView.findViewById(R.id.list_resolution);
-        p dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
         TextView cancel = (TextView) dialogView.findViewById(R.id.cancel_download);
         cancel.setOnClickListener(new DialogDismissListener(this, dialog));
 
@@ -150,7 +149,7 @@ public class MainActivity extends r {
         listView.setOnItemClickListener(new ResolutionItemClickListener(this, items, dialog));
         resolutionAdapter.notifyDataSetChanged();
 
-        dialog.a(dialogView);
+        dialog.setView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         // Dialog size follows the screen width in pixels: 1080 and up gives 1080×1200, 720 to 1079
         // gives 720×800, and below 720 gives 480×533.

@@ -1,5 +1,6 @@
 package com.sytatia.vidmtubedownloader;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -8,11 +9,11 @@ import com.sytatia.vidmtubedownloader.adapter.ResolutionItem;
 import java.util.ArrayList;
 
 class ResolutionItemClickListener implements AdapterView.OnItemClickListener {
-    final android.support.v7.app.p dialog;
+    final AlertDialog dialog;
     final ArrayList<ResolutionItem> items;
     final MainActivity activity;
 
-    ResolutionItemClickListener(MainActivity activity, ArrayList<ResolutionItem> arrayList, android.support.v7.app.p dialog) {
+    ResolutionItemClickListener(MainActivity activity, ArrayList<ResolutionItem> arrayList, AlertDialog dialog) {
         this.activity = activity;
         items = arrayList;
         this.dialog = dialog;

@@ -3,7 +3,7 @@ package com.sytatia.vidmtubedownloader;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.MediaController;
@@ -12,7 +12,7 @@ import android.widget.VideoView;
 /**
  * Plays the URL passed in the "video_url" extra with standard media controls.
  */
-public class Streming extends r {
+public class Streming extends AppCompatActivity {
 
 	private static final String TAG_VIDURL = "video_url";
 
@@ -22,7 +22,7 @@ public class Streming extends r {
 		setContentView(R.layout.activity_streming);
 		Intent intent = getIntent();
 		videoUrl = intent.getStringExtra(TAG_VIDURL);
-		f().b();	
+		getSupportActionBar().hide();	
 		videoView =  (VideoView)findViewById(R.id.streaming_video);
 		// Setup failures are only logged; the view is still focused and given its prepared
 		// listener.

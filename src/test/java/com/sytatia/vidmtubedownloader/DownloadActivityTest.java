@@ -194,7 +194,7 @@ public class DownloadActivityTest {
         VideoView videoView = player.findViewById(R.id.streaming_video);
         ShadowVideoView shadow = shadowOf(videoView);
         assertEquals(video.getPath(), shadow.getVideoURIString());
-        assertFalse(player.getActionBar().isShowing());
+        assertFalse(player.getSupportActionBar().isShowing());
         assertFalse(videoView.isPlaying());
         shadow.getOnPreparedListener().onPrepared(null);
         assertTrue(videoView.isPlaying());

@@ -122,6 +122,7 @@ public class MainActivityTest {
         InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
         MenuItem searchItem = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
         searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setIconified(false);
         keyboard.showSoftInput(searchItem.getActionView(), 0);
 
         submitSearch(activity, "cats & dogs");
